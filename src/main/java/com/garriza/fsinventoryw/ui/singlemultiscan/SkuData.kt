@@ -1,0 +1,5 @@
+package com.garriza.fsinventoryw.ui.singlemultiscan
+
+class SkuData (name:String, location:String, gunNumber:String, sku:String, qty:String) {
+
+}

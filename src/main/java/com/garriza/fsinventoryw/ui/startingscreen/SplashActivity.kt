@@ -1,0 +1,35 @@
+package com.garriza.fsinventoryw.ui.startingscreen
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import com.garriza.fsinventoryw.R
+import com.garriza.fsinventoryw.ui.welcome.WelcomeActivity
+import com.garriza.fsinventoryw.utility.Constants
+import com.garriza.fsinventoryw.utility.Prefs
+
+class SplashActivity : AppCompatActivity() {
+    private var sharedPreference: Prefs? = null
+    var name: String? = ""
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContentView(R.layout.activity_splash)
+        sharedPreference = Prefs(this)
+        name = sharedPreference!!.getValueString(Constants.name)
+
+
+        // After 3000 ms on the main thread this opens WelcomeActivity, and finish() removes the
+        // splash so Back cannot return to it.
+        Handler(Looper.getMainLooper()).postDelayed({
+
+            val intent = Intent(this, WelcomeActivity::class.java)
+            startActivity(intent)
+            finish()
+
+        }, 3000)
+    }
+}
