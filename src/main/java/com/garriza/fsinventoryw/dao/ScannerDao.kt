@@ -33,7 +33,7 @@ interface ScannerDao{
     fun getSku():LiveData<List<String>>
 
     @Query("select sku FROM scan_table WHERE id == :id")
-    fun getItemId(id: Int): Int?
+    fun getItemId(id: Int): String?
 
 
     @Query("SELECT EXISTS(SELECT * FROM scan_table WHERE sku=:sku )")

@@ -82,15 +82,13 @@ class TableRowAdapter(
             }
 
             itemView.setOnClickListener {
+                tableRowInterface.onItemClick(userArrayList[position], adapterPosition)
             }
 
             itemView.img_delete.setOnClickListener {
                 // Uses the position captured at bind time, not adapterPosition.
                 showAlert(context, position)
             }
-            // Runs on every bind, not on a tap, and passes adapterPosition while the item is read
-            // by position.
-            tableRowInterface.onItemClick(userArrayList[position], adapterPosition)
         }
     }
 

@@ -257,7 +257,7 @@ class AddBinBarcodeActivity : AppCompatActivity() {
         if (sharedPreference?.getValueString(Constants.gunNumber) != null) {
             gunNumber = sharedPreference?.getValueString(Constants.gunNumber)!!
         }
-        viewModel.getAllData().observe(this, Observer {
+        viewModel.allData.observe(this, Observer {
             list.clear()
             list.addAll(it)
         })

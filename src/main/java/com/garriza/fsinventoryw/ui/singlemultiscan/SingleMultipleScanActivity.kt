@@ -215,7 +215,7 @@ class SingleMultipleScanActivity : AppCompatActivity() {
 
     fun insertScanData(scanner_value: String, qty1: String) {
 
-        var scanData = ScannedData(date = date, name = name, row = bincode, location = location, gunNumber = gunNumber, sku = scanner_value, qty = qty1)
+        var scanData = ScannedData(id = null, date = date, name = name, bincode = bincode, location = location, gunNumber = gunNumber, sku = scanner_value, qty = qty1)
         viewModel.insertData(scanData)
 
         val handler = Handler()
