@@ -6,6 +6,8 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import com.garriza.fsinventoryw.model.ScannedData
+import com.garriza.fsinventoryw.repo.ScannerRepo
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -21,7 +23,7 @@ fun idle() = shadowOf(Looper.getMainLooper()).idle()
 fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity
 
 fun click(activity: Activity, id: Int) {
-    activity.findViewById<View>(id).performClick()
+    activity.findViewById<View>(id)!!.performClick()
     idle()
 }
 
@@ -43,14 +45,22 @@ fun scan(barcode: String) {
     idle()
 }
 
-/** The saved rows, once Room's background writes have brought them to [count]. */
-fun rows(count: Int): List<ScannedData> {
-    val live = ScannerDatabase(app).getScannedDao().getAllData()
-    live.observeForever { }
+/** Runs the main looper until [done], while Room works on its own threads (5 s at most). */
+fun waitUntil(done: () -> Boolean) {
     repeat(500) {
         idle()
-        if (live.value?.size == count) return live.value!!
+        if (done()) return
         Thread.sleep(10)
     }
+}
+
+/** The database outlives each test in Robolectric's sandbox: each test that counts rows starts it empty. */
+fun emptyDatabase() = runBlocking { ScannerRepo(ScannerDatabase(app)).deleteAllData() }
+
+/** The saved rows, read through ScannerRepo once they number [count]. */
+fun rows(count: Int): List<ScannedData> {
+    val live = ScannerRepo(ScannerDatabase(app)).getAllData()
+    live.observeForever { }
+    waitUntil { live.value?.size == count }
     return live.value.orEmpty()
 }
