@@ -38,10 +38,7 @@ class ScanTest {
     fun setUp() = emptyDatabase()
 
     private fun fromWelcome(button: Int): Intent {
-        val welcome = start<WelcomeActivity>()
-        welcome.findViewById<EditText>(R.id.ed_name).setText("Ana")
-        welcome.findViewById<EditText>(R.id.ed_gun_number).setText("7")
-        welcome.findViewById<EditText>(R.id.ed_bincode).setText("B12")
+        val welcome = typedWelcome()
         welcome.findViewById<TextView>(R.id.tv_location).text = "K"
         click(welcome, button)
         return nextStarted()!!

@@ -1,12 +1,14 @@
 package com.garriza.fsinventoryw
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
+import androidx.lifecycle.Observer
 import com.garriza.fsinventoryw.model.ScannedData
 import com.garriza.fsinventoryw.repo.ScannerRepo
+import com.garriza.fsinventoryw.ui.welcome.WelcomeActivity
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -60,7 +62,16 @@ fun emptyDatabase() = runBlocking { ScannerRepo(ScannerDatabase(app)).deleteAllD
 /** The saved rows, read through ScannerRepo once they number [count]. */
 fun rows(count: Int): List<ScannedData> {
     val live = ScannerRepo(ScannerDatabase(app)).getAllData()
-    live.observeForever { }
+    val observer = Observer<List<ScannedData>> { }
+    live.observeForever(observer)
     waitUntil { live.value?.size == count }
+    live.removeObserver(observer)
     return live.value.orEmpty()
+}
+
+/** Welcome with the operator's name, gun number and bin code typed in. */
+fun typedWelcome(): WelcomeActivity = start<WelcomeActivity>().apply {
+    findViewById<EditText>(R.id.ed_name).setText("Ana")
+    findViewById<EditText>(R.id.ed_gun_number).setText("7")
+    findViewById<EditText>(R.id.ed_bincode).setText("B12")
 }

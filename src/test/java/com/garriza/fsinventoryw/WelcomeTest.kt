@@ -1,7 +1,6 @@
 package com.garriza.fsinventoryw
 
 import android.app.Activity
-import android.widget.EditText
 import android.widget.TextView
 import com.garriza.fsinventoryw.ui.choosescantype.ChooseScanType
 import com.garriza.fsinventoryw.ui.singlemultiscan.AddBinBarcodeActivity
@@ -33,10 +32,7 @@ class WelcomeTest {
 
     @Test
     fun welcomeSavesTypedValuesAndPickedLocationThenOpensNextScreens() {
-        val welcome = start<WelcomeActivity>()
-        welcome.findViewById<EditText>(R.id.ed_name).setText("Ana")
-        welcome.findViewById<EditText>(R.id.ed_gun_number).setText("7")
-        welcome.findViewById<EditText>(R.id.ed_bincode).setText("B12")
+        val welcome = typedWelcome()
         click(welcome, R.id.tv_location)
         val pick = nextStarted()!!
         assertEquals(LocationActivity::class.java.name, pick.component!!.className)
