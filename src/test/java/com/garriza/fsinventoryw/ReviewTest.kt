@@ -10,6 +10,7 @@ import com.garriza.fsinventoryw.ui.review.ReviewActivity
 import com.garriza.fsinventoryw.ui.review.TableRowAdapter
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +41,10 @@ class ReviewTest {
         val adapter = list.adapter as TableRowAdapter
         waitUntil { adapter.itemCount == 3 }
         assertEquals(listOf(listOf("Shelf", "Sku"), listOf("S1", "A1"), listOf("S2", "B2")), table(list))
+        // The header's view, recycled for a data row, shows that row plainly with its delete button.
+        val recycled = adapter.onCreateViewHolder(list, 0).also { adapter.onBindViewHolder(it, 0); adapter.onBindViewHolder(it, 1) }.itemView
+        assertEquals(View.VISIBLE, recycled.findViewById<View>(R.id.img_delete).visibility)
+        assertFalse(recycled.findViewById<TextView>(R.id.tv_user_sku).typeface?.isBold ?: false)
 
         list.getChildAt(2).performClick()
         assertEquals(2, adapter.selectedItem)

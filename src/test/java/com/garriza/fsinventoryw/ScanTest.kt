@@ -72,6 +72,7 @@ class ScanTest {
     fun singleScanSavesARowForEachBarcode() {
         val screen = scanScreen(R.id.btn_single)
         assertEquals("Single Scan", text(screen, R.id.txt_single_scan))
+        assertEquals(listOf("BARCODE_OPEN", "BARCODE_SET_TRIGGER"), gunCommands { click(screen, R.id.btn_scan) })
         scan("111")
         scan("222")
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
@@ -112,6 +113,7 @@ class ScanTest {
     @Test
     fun binScanSavesEachPairAndTheClearIconStartsThePairAgain() {
         val bin = start<AddBinBarcodeActivity>(fromWelcome(R.id.btn_bin_scan))
+        assertEquals(listOf("BARCODE_OPEN", "BARCODE_SET_TRIGGER"), gunCommands { click(bin, R.id.btn_next) })
         scan("BIN1")
         assertEquals("BIN1", text(bin, R.id.ed_scan_data))
         scan("P1")
@@ -123,9 +125,8 @@ class ScanTest {
         click(bin, R.id.iv_bin_clear)
         scan("BIN3")
         scan("P3")
-        // insertScanData keeps the first barcode as sku and the second as bincode.
         val saved = rows(2).sortedBy { it.sku }
-        assertEquals(listOf("BIN1" to "P1", "BIN3" to "P3"), saved.map { it.sku to it.bincode })
+        assertEquals(listOf("BIN1" to "P1", "BIN3" to "P3"), saved.map { it.bincode to it.sku })
         assertEquals(listOf("Ana", "K", "7", ""), saved[0].let { listOf(it.name, it.location, it.gunNumber, it.qty) })
     }
 

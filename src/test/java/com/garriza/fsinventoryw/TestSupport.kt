@@ -1,7 +1,10 @@
 package com.garriza.fsinventoryw
 
 import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -14,6 +17,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 val app get() = RuntimeEnvironment.getApplication()
 
@@ -45,6 +50,24 @@ fun scan(barcode: String) {
             .putExtra("EXTRA_BARCODE_DECODING_DATA", barcode.toByteArray())
     )
     idle()
+}
+
+/** The open and trigger commands that reach the gun's service while [tap] runs and the 1 s after it. */
+fun gunCommands(tap: () -> Unit): List<String> {
+    val commands = mutableListOf<String>()
+    val service = object : BroadcastReceiver() {
+        // On a device an intent naming a component reaches that component alone; Robolectric hands it on here too.
+        override fun onReceive(context: Context, intent: Intent) {
+            if (intent.component == null) commands += intent.action!!.substringAfterLast('.')
+        }
+    }
+    val filter = IntentFilter("kr.co.bluebird.android.bbapi.action.BARCODE_OPEN")
+    filter.addAction("kr.co.bluebird.android.bbapi.action.BARCODE_SET_TRIGGER")
+    app.registerReceiver(service, filter)
+    tap()
+    ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS)
+    app.unregisterReceiver(service)
+    return commands
 }
 
 /** Runs the main looper until [done], while Room works on its own threads (5 s at most). */

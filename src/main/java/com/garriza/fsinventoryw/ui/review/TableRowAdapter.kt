@@ -2,6 +2,7 @@ package com.garriza.fsinventoryw.ui.review
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Color
 import android.graphics.Typeface
 import android.view.LayoutInflater
 import android.view.View
@@ -50,10 +51,15 @@ class TableRowAdapter(
 
             itemView.tv_user_product.text = data.bincode
             itemView.tv_user_sku.text = data.sku
-            // Views are recycled, so clear the background and hide the actions cell left by a
-            // header or selected row.
+            // Views are recycled, so clear the background, the header's cell styles and the hidden
+            // delete button, and hide the actions cell left by a header or selected row.
             itemView.ll_table.setBackgroundColor(context.resources.getColor(R.color.white))
             itemView.tv_user_actions.visibility= View.GONE
+            itemView.img_delete.visibility = View.VISIBLE
+            itemView.tv_user_product.setBackgroundColor(Color.TRANSPARENT)
+            itemView.tv_user_product.setTypeface(null, Typeface.NORMAL)
+            itemView.tv_user_sku.setBackgroundColor(Color.TRANSPARENT)
+            itemView.tv_user_sku.setTypeface(null, Typeface.NORMAL)
 
             // The first row is the table header
             if (position == 0) {

@@ -127,7 +127,7 @@ class AddBinBarcodeActivity : AppCompatActivity() {
     }
     private fun scanClick(){
         mCount = 0
-        var intent = intent
+        var intent = Intent()
 
         intent.action = "kr.co.bluebird.android.bbapi.action.BARCODE_OPEN"
         if (mIsOpened) {
@@ -229,10 +229,10 @@ class AddBinBarcodeActivity : AppCompatActivity() {
             null,
             date,
             name,
-            scanner_value_prod,
+            scanner_value_bin,
             location,
             gunNumber,
-            scanner_value_bin,
+            scanner_value_prod,
             ""
         )
 

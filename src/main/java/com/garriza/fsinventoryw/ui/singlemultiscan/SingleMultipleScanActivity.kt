@@ -81,7 +81,7 @@ class SingleMultipleScanActivity : AppCompatActivity() {
         }
 
         findViewById<Button>(R.id.btn_scan).setOnClickListener {
-            insertScanData(count++.toString(), count++.toString())
+            scanClick()
         }
 
         findViewById<ImageView>(R.id.img_back1).setOnClickListener {
@@ -111,6 +111,7 @@ class SingleMultipleScanActivity : AppCompatActivity() {
     private fun scanClick() {
 
         mCount = 0
+        val intent = Intent()
         intent.action = "kr.co.bluebird.android.bbapi.action.BARCODE_OPEN"
         if (mIsOpened) {
             intent.putExtra("EXTRA_HANDLE", mBarcodeHandle)

@@ -13,6 +13,7 @@ import com.garriza.fsinventoryw.utility.Prefs
 class SplashActivity : AppCompatActivity() {
     private var sharedPreference: Prefs? = null
     var name: String? = ""
+    private val handler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -24,12 +25,18 @@ class SplashActivity : AppCompatActivity() {
 
         // After 3000 ms on the main thread this opens WelcomeActivity, and finish() removes the
         // splash so Back cannot return to it.
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
 
             val intent = Intent(this, WelcomeActivity::class.java)
             startActivity(intent)
             finish()
 
         }, 3000)
+    }
+
+    // Back during the delay destroys the splash; the welcome screen must not open after it.
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }
