@@ -18,7 +18,7 @@ interface ScannerDao{
     suspend fun insertData(data: ScannedData)
 
     @Delete
-    suspend fun deletePlayer(data: ScannedData)
+    suspend fun deleteData(data: ScannedData)
 
     /**
      * date is text, so rows sort in string order, not parsed time order.
@@ -27,7 +27,7 @@ interface ScannerDao{
     fun getAllData(): LiveData<List<ScannedData>>
 
     @Update
-    fun updateUser(user: ScannedData)
+    fun updateData(data: ScannedData)
 
     @Query("Select sku from scan_table")
     fun getSku():LiveData<List<String>>

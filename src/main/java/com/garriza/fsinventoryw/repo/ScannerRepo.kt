@@ -12,8 +12,8 @@ class ScannerRepo(private val scannerDatabase: ScannerDatabase) {
         scannerDatabase.getScannedDao().insertData(data)
     }
 
-    suspend fun deleteData(note: ScannedData) {
-        scannerDatabase.getScannedDao().deletePlayer(note)
+    suspend fun deleteData(data: ScannedData) {
+        scannerDatabase.getScannedDao().deleteData(data)
     }
 
     suspend fun deleteAllData() {
