@@ -41,7 +41,7 @@ class ReviewActivity : AppCompatActivity(), TableRowAdapter.TableRowInterface {
         viewModel.deleteData(data)
     }
 
-    override fun upadateList(qty: String, id: Int, position: Int) {
+    override fun updateList(qty: String, id: Int, position: Int) {
     }
 
     override fun onItemClick(data: ScannedData, position: Int) {

@@ -15,7 +15,7 @@ import java.util.ArrayList
 
 class TableRowAdapter(
     private var context: Activity,
-    private var userArrayList: ArrayList<ScannedData>
+    private var dataList: ArrayList<ScannedData>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * -1 means no row is selected. Header index 0 never gets the selected style.
@@ -38,11 +38,11 @@ class TableRowAdapter(
 
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as MyViewHolder).bindItems(userArrayList[position], position)
+        (holder as MyViewHolder).bindItems(dataList[position], position)
     }
 
     override fun getItemCount(): Int {
-        return userArrayList.size
+        return dataList.size
     }
 
 
@@ -88,7 +88,7 @@ class TableRowAdapter(
             }
 
             itemView.setOnClickListener {
-                tableRowInterface.onItemClick(userArrayList[position], adapterPosition)
+                tableRowInterface.onItemClick(dataList[position], adapterPosition)
             }
 
             itemView.img_delete.setOnClickListener {
@@ -105,7 +105,7 @@ class TableRowAdapter(
             // Not cancelable, so only Yes or No closes the dialog.
             dialog.setCancelable(false)
             dialog.setPositiveButton("Yes") { dialog, _ ->
-                tableRowInterface.deleteData(userArrayList.get(position), position)
+                tableRowInterface.deleteData(dataList.get(position), position)
                 dialog.dismiss()
             }
             dialog.setNegativeButton("No") { dialog, _ ->
@@ -121,7 +121,7 @@ class TableRowAdapter(
 
         fun deleteData(data: ScannedData, position: Int)
 
-        fun upadateList(qty: String, id: Int, position: Int)
+        fun updateList(qty: String, id: Int, position: Int)
 
         fun onItemClick(data: ScannedData, position: Int)
     }
