@@ -21,22 +21,22 @@ class LocationActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.loaction)
         findViewById<ImageView>(R.id.img_back).setOnClickListener { onBackPressed() }
-        findViewById<ConstraintLayout>(R.id.clothesLayout).setOnClickListener { dialogEnterEmail("K") }
-        findViewById<ConstraintLayout>(R.id.groceriesLayout).setOnClickListener { dialogEnterEmail("KW") }
-        findViewById<ConstraintLayout>(R.id.footwearLayout).setOnClickListener { dialogEnterEmail("M") }
-        findViewById<ConstraintLayout>(R.id.drugsLayout).setOnClickListener { dialogEnterEmail("MW") }
-        findViewById<ConstraintLayout>(R.id.threeLayout).setOnClickListener { dialogEnterEmail("H") }
-        findViewById<ConstraintLayout>(R.id.ThreeALayout).setOnClickListener { dialogEnterEmail("L") }
-        findViewById<ConstraintLayout>(R.id.fourLayout).setOnClickListener { dialogEnterEmail("1") }
-        findViewById<ConstraintLayout>(R.id.FourALayout).setOnClickListener { dialogEnterEmail("2") }
+        findViewById<ConstraintLayout>(R.id.clothesLayout).setOnClickListener { showLocationDialog("K") }
+        findViewById<ConstraintLayout>(R.id.groceriesLayout).setOnClickListener { showLocationDialog("KW") }
+        findViewById<ConstraintLayout>(R.id.footwearLayout).setOnClickListener { showLocationDialog("M") }
+        findViewById<ConstraintLayout>(R.id.drugsLayout).setOnClickListener { showLocationDialog("MW") }
+        findViewById<ConstraintLayout>(R.id.threeLayout).setOnClickListener { showLocationDialog("H") }
+        findViewById<ConstraintLayout>(R.id.ThreeALayout).setOnClickListener { showLocationDialog("L") }
+        findViewById<ConstraintLayout>(R.id.fourLayout).setOnClickListener { showLocationDialog("1") }
+        findViewById<ConstraintLayout>(R.id.FourALayout).setOnClickListener { showLocationDialog("2") }
     }
 
 
     /**
-     * Each call builds a fresh dialog and replaces the stored reference; socialId is one of the
+     * Each call builds a fresh dialog and replaces the stored reference; locationCode is one of the
      * codes wired in onCreate.
      */
-    fun dialogEnterEmail(socialId: String) {
+    fun showLocationDialog(locationCode: String) {
 
         // Touches the dialog's views don't handle are consumed here instead of reaching the
         // default handler, so the dialog closes through the back key or the two buttons.
@@ -68,29 +68,29 @@ class LocationActivity : AppCompatActivity() {
         dialogEmailtext!!.setContentView(R.layout.layout_add_email)
 
 
-        val edtEmail = dialogEmailtext!!.findViewById<TextView>(R.id.ed_email) as TextView
-        val tvDone = dialogEmailtext!!.findViewById<TextView>(R.id.tv_done) as TextView
-        val tvCancel = dialogEmailtext!!.findViewById<TextView>(R.id.tv_cancel) as TextView
+        val edtEmail = dialogEmailtext!!.findViewById<TextView>(R.id.ed_email)
+        val tvDone = dialogEmailtext!!.findViewById<TextView>(R.id.tv_done)
+        val tvCancel = dialogEmailtext!!.findViewById<TextView>(R.id.tv_cancel)
         // The code is shown in the field and becomes the result when Done is tapped.
-        edtEmail.text = socialId
+        edtEmail.text = locationCode
         // Styling per code. Any code not matched here, including "2", gets the orange background
         // with lemon tint.
-        if (socialId == "K") {
+        if (locationCode == "K") {
             edtEmail.setBackgroundResource(R.drawable.bg_green)
-        } else if (socialId == "KW") {
+        } else if (locationCode == "KW") {
             edtEmail.setBackgroundResource(R.drawable.black_stroke_line)
             edtEmail.setTextColor(resources.getColor(R.color.grey))
-        } else if (socialId == "M") {
+        } else if (locationCode == "M") {
             edtEmail.setBackgroundResource(R.drawable.bg_blue)
-        } else if (socialId == "MW") {
+        } else if (locationCode == "MW") {
             edtEmail.setBackgroundResource(R.drawable.black_stroke_line)
             edtEmail.setTextColor(resources.getColor(R.color.grey))
-        }else if (socialId == "H") {
+        }else if (locationCode == "H") {
             edtEmail.setBackgroundResource(R.drawable.bg_orange)
-        }else if (socialId == "L") {
+        }else if (locationCode == "L") {
             edtEmail.setBackgroundResource(R.drawable.bg_orange)
             edtEmail.backgroundTintList =ColorStateList.valueOf(resources.getColor(R.color.dark_orange))
-        }else if (socialId == "1") {
+        }else if (locationCode == "1") {
             edtEmail.setBackgroundResource(R.drawable.bg_blue)
             edtEmail.backgroundTintList =ColorStateList.valueOf(resources.getColor(R.color.sky_blue))
             edtEmail.setTextColor(resources.getColor(R.color.grey))
