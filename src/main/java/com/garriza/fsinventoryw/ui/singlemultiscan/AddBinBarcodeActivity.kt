@@ -127,7 +127,7 @@ class AddBinBarcodeActivity : AppCompatActivity() {
     }
     private fun scanClick(){
         mCount = 0
-        var intent = Intent()
+        val intent = Intent()
 
         intent.action = "kr.co.bluebird.android.bbapi.action.BARCODE_OPEN"
         if (mIsOpened) {
@@ -137,7 +137,6 @@ class AddBinBarcodeActivity : AppCompatActivity() {
         sendBroadcast(intent)
         mIsOpened = true
         Handler().postDelayed({
-            var intent = intent
             intent.action = "kr.co.bluebird.android.bbapi.action.BARCODE_SET_TRIGGER"
             intent.putExtra("EXTRA_HANDLE", mBarcodeHandle)
             intent.putExtra("EXTRA_INT_DATA2", 1)
@@ -223,7 +222,7 @@ class AddBinBarcodeActivity : AppCompatActivity() {
 
     }
 
-    fun insertScanData(scanner_value_bin: String,qty1:String,scanner_value_prod : String) {
+    fun insertScanData(scanner_value_bin: String,qty: String,scanner_value_prod : String) {
 
         val item = ScannedData(
             null,

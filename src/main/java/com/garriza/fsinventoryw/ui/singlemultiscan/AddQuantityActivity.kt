@@ -126,7 +126,7 @@ class AddQuantityActivity : AppCompatActivity() {
         }
     }
 
-    fun insertScanData(scanner_value: String, qty1: String) {
+    fun insertScanData(scanner_value: String, qty: String) {
         // A null id lets the database assign one; the quantity is kept as a string.
         val s_data = ScannedData(
             null,
@@ -136,7 +136,7 @@ class AddQuantityActivity : AppCompatActivity() {
             location,
             gunNumber,
             scanner_value,
-            qty1
+            qty
         )
         viewModel.insertData(s_data)
         // The screen closes right after the insert is handed to the view model, so each entry

@@ -214,9 +214,9 @@ class SingleMultipleScanActivity : AppCompatActivity() {
         viewModel = ViewModelProvider(this, factory).get(ScannerViewModel::class.java)
     }
 
-    fun insertScanData(scanner_value: String, qty1: String) {
+    fun insertScanData(scanner_value: String, qty: String) {
 
-        var scanData = ScannedData(id = null, date = date, name = name, bincode = bincode, location = location, gunNumber = gunNumber, sku = scanner_value, qty = qty1)
+        var scanData = ScannedData(id = null, date = date, name = name, bincode = bincode, location = location, gunNumber = gunNumber, sku = scanner_value, qty = qty)
         viewModel.insertData(scanData)
 
         val handler = Handler()
